@@ -1,0 +1,59 @@
+package com.pritenia.rnmethod;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.pritenia.util.DialogEnum;
+import com.pritenia.util.PermissionsUtil;
+
+public class PermissionsMethod extends ReactContextBaseJavaModule {
+    public PermissionsMethod(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @ReactMethod
+    public void requestPermissions(String[] permissions, final Callback callBack) {
+        PermissionsUtil.getInstance().requestPermissions(getCurrentActivity(), DialogEnum.NONE, permissions, new PermissionsUtil.PermissionsCall() {
+            @Override
+            public void isJurisdiction() {
+                callBack.invoke();
+            }
+        });
+    }
+
+    @ReactMethod
+    public void requestLocationPermissions(final Callback callBack) {
+        PermissionsUtil.getInstance().requestLocationPermissions(getCurrentActivity(), new PermissionsUtil.PermissionsCall() {
+            @Override
+            public void isJurisdiction() {
+                callBack.invoke();
+            }
+        });
+    }
+
+    @ReactMethod
+    public void requestCameraPermissions(final Callback callBack) {
+        PermissionsUtil.getInstance().requestCameraPermissions(getCurrentActivity(), new PermissionsUtil.PermissionsCall() {
+            @Override
+            public void isJurisdiction() {
+                callBack.invoke();
+            }
+        });
+    }
+
+    @ReactMethod
+    public void requestContactPermissions(final Callback callBack) {
+        PermissionsUtil.getInstance().requestContactPermissions(getCurrentActivity(), new PermissionsUtil.PermissionsCall() {
+            @Override
+            public void isJurisdiction() {
+                callBack.invoke();
+            }
+        });
+    }
+
+    @Override
+    public String getName() {
+        return "PermissionsMethod";
+    }
+}
