@@ -4,6 +4,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 import com.pritenia.util.DialogEnum;
 import com.pritenia.util.PermissionsUtil;
 
@@ -13,7 +14,11 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void requestPermissions(String[] permissions, final Callback callBack) {
+    public void requestPermissions(ReadableArray array, final Callback callBack) {
+        String[] permissions = new String[array.size()];
+        for (int i = 0; i < permissions.length; i++) {
+            permissions[i] = array.getString(i);
+        }
         PermissionsUtil.getInstance().requestPermissions(getCurrentActivity(), DialogEnum.NONE, permissions, new PermissionsUtil.PermissionsCall() {
             @Override
             public void isJurisdiction() {
