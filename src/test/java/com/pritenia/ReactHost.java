@@ -100,7 +100,7 @@ public abstract class ReactHost {
         String baseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/update/";
         module(RNGlobalMethod.class).jump2autoUpdatePage(baseUrl, "/app.apk", "修复问题", md5Sum, "2.0.0", forceUpdate);
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(md5Sum, intent.getStringExtra("md5Sum"));
+        assertEquals(AutoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AutoActivity.class, intent).setup().get();
     }
 
