@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +13,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pritenia.rnmethod.RNGlobalMethod;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,5 +52,13 @@ public class AutoActivityTest extends ReactHost {
         assertTrue(activity.isFinishing());
         jump(APK_MD5, true);
         assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).getVisibility());
+    }
+
+    @Test
+    public void missingOptionalsStillOpenUpdatePage() {
+        module(RNGlobalMethod.class).jump2autoUpdatePage("http://127.0.0.1/", "/app.apk", null, null, null, null);
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        Robolectric.buildActivity(AutoActivity.class, intent).setup();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).getVisibility());
     }
 }

@@ -32,12 +32,12 @@ public class RNGlobalMethod extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void jump2autoUpdatePage(String baseUrl, String downloadUrl, String updateInfo, String md5Sum, String appVersion, Boolean forceUpdate) {
-        Log.d("baseUrl", baseUrl);
-        Log.d("downloadUrl", downloadUrl);
-        Log.d("updateInfo", updateInfo);
-        Log.d("md5Sum", md5Sum);
-        Log.d("appVersion", appVersion);
-        Log.d("forceUpdate", forceUpdate.toString());
+        Log.d("baseUrl", String.valueOf(baseUrl));
+        Log.d("downloadUrl", String.valueOf(downloadUrl));
+        Log.d("updateInfo", String.valueOf(updateInfo));
+        Log.d("md5Sum", String.valueOf(md5Sum));
+        Log.d("appVersion", String.valueOf(appVersion));
+        Log.d("forceUpdate", String.valueOf(forceUpdate));
         if (isSafeContext()) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -46,7 +46,7 @@ public class RNGlobalMethod extends ReactContextBaseJavaModule {
             bundle.putString("md5Sum", md5Sum);
             bundle.putString("updateInfo", updateInfo);
             bundle.putString("appVersion", appVersion);
-            bundle.putBoolean("forceUpdate", forceUpdate);
+            bundle.putBoolean("forceUpdate", Boolean.TRUE.equals(forceUpdate));
             intent.putExtras(bundle);
             intent.setClass(getCurrentActivity(), AutoActivity.class);
             getCurrentActivity().startActivity(intent);
