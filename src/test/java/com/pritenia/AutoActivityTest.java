@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,10 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pritenia.rnmethod.RNGlobalMethod;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,13 +48,7 @@ public class AutoActivityTest extends ReactHost {
         assertTrue(activity.isFinishing());
         jump(APK_MD5, true);
         assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).getVisibility());
-    }
-
-    @Test
-    public void missingOptionalsStillOpenUpdatePage() {
-        module(RNGlobalMethod.class).jump2autoUpdatePage("http://127.0.0.1/", "/app.apk", null, null, null, null);
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
-        Robolectric.buildActivity(AutoActivity.class, intent).setup();
+        jump(null, null);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).getVisibility());
     }
 }

@@ -96,7 +96,7 @@ public abstract class ReactHost {
     /**
      * JS端调用 jump2autoUpdatePage，启动升级页面
      */
-    protected Activity jump(String md5Sum, boolean forceUpdate) {
+    protected Activity jump(String md5Sum, Boolean forceUpdate) {
         String baseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/update/";
         module(RNGlobalMethod.class).jump2autoUpdatePage(baseUrl, "/app.apk", "修复问题", md5Sum, "2.0.0", forceUpdate);
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
