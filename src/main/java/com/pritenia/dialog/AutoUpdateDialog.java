@@ -44,11 +44,11 @@ public class AutoUpdateDialog extends Dialog implements View.OnClickListener {
 
     private void initView(int title, int content) {
         setContentView(R.layout.alert_dialog_layout);
-        mCustomPanel = (RelativeLayout)findViewById(R.id.custom_panel);
-        mTitleTextView = (TextView)findViewById(R.id.dialog_title);
-        mContentTextView = (TextView)findViewById(R.id.dialog_content);
-        mOkTextView = (TextView)findViewById(R.id.txt_ok);
-        mCancelTextView = (TextView)findViewById(R.id.txt_cancel);
+        mCustomPanel = findViewById(R.id.custom_panel);
+        mTitleTextView = findViewById(R.id.dialog_title);
+        mContentTextView = findViewById(R.id.dialog_content);
+        mOkTextView = findViewById(R.id.txt_ok);
+        mCancelTextView = findViewById(R.id.txt_cancel);
         mOkTextView.setOnClickListener(this);
         mCancelTextView.setOnClickListener(this);
         //设置标题和内容
