@@ -151,8 +151,8 @@ public class AutoUpdateDialog extends Dialog implements View.OnClickListener {
         setCancelText(mContext.getString(id));
     }
 
-    public void setCancelText(String cancle) {
-        mCancelTextView.setText(cancle);
+    public void setCancelText(String cancel) {
+        mCancelTextView.setText(cancel);
     }
 
     /**
@@ -172,7 +172,7 @@ public class AutoUpdateDialog extends Dialog implements View.OnClickListener {
         mOkTextView.setTextColor(color);
     }
 
-    public void setCancleTextColor(int color) {
+    public void setCancelTextColor(int color) {
         mCancelTextView.setTextColor(color);
     }
 

@@ -53,7 +53,7 @@ public class RNGlobalConstants extends ReactContextBaseJavaModule {
 
     private static String EDITABLE = "editable";
 
-    private static String WECHAT_PULIC_NO = "weChatPublicNo";
+    private static String WECHAT_PUBLIC_NO = "weChatPublicNo";
 
     private static String CONTACT_HELP_TEL = "contactHelpTel";
 
@@ -94,7 +94,7 @@ public class RNGlobalConstants extends ReactContextBaseJavaModule {
             constants.put(PRODUCT, jsonObject.getString(PRODUCT));
             constants.put(CLIENT_KEY, jsonObject.getString(CLIENT_KEY));
             constants.put(APP_NAME, jsonObject.getString(APP_NAME));
-            constants.put(WECHAT_PULIC_NO, jsonObject.getString(WECHAT_PULIC_NO));
+            constants.put(WECHAT_PUBLIC_NO, jsonObject.getString(WECHAT_PUBLIC_NO));
             constants.put(CONTACT_HELP_TEL, jsonObject.getString(CONTACT_HELP_TEL));
             constants.put(COMPANY_EMAIL, jsonObject.getString(COMPANY_EMAIL));
             constants.put(COMPANY_ADDRESS, jsonObject.getString(COMPANY_ADDRESS));
