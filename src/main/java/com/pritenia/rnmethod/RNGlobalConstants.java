@@ -76,9 +76,7 @@ public class RNGlobalConstants extends ReactContextBaseJavaModule {
         try {
             jsonObject = new JSONObject(jsonStr);
             if (TextUtils.equals(jsonObject.getString(CLIENT_KEY), "YOUR_CLIENT_KEY")) {
-                boolean isCustom = false;
-                isCustom = AppUtil.getIsCustom();
-                initUrl(isCustom, constants, jsonObject);
+                initUrl(AppUtil.getIsCustom(), constants, jsonObject);
                 if ("line".equals("test")) {
                     constants.put(EDITABLE, true);
                 } else {
