@@ -48,12 +48,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public void show(DialogListener listener) {
         this.mListener = listener;
         super.show();
-        Window mWindow = getWindow();
-        WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
-        mLayoutParams.gravity = Gravity.CENTER;
-        mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        mLayoutParams.width = (int) (mWindow.getWindowManager().getDefaultDisplay().getWidth() * 0.7);
-        mWindow.setAttributes(mLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = (int) (window.getWindowManager().getDefaultDisplay().getWidth() * 0.7);
+        window.setAttributes(layoutParams);
     }
 
     @Override
